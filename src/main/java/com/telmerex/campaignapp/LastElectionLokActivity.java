@@ -1,0 +1,241 @@
+package com.telmerex.campaignapp;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URLDecoder;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lok Sabha variant of the results table. There is no Vidhan seat, so that line reads "Not
+ * Applicable" and is made invisible.
+ */
+public class LastElectionLokActivity extends Activity {
+
+	TextView textView1, textView2,textView3;
+	String Vidhan1,Lok,year;
+	private ProgressDialog pDialog;
+	
+	URLvalue urlink = new URLvalue();
+	String newurl = urlink.url;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity);
+
+		
+
+
+		textView1 = (TextView) findViewById(R.id.textView1);
+		textView2 = (TextView) findViewById(R.id.textView2);
+		textView3 = (TextView) findViewById(R.id.textView3);
+		
+		AlertDialogManager alert = new AlertDialogManager();
+		ConnectionDetector cd = new ConnectionDetector(getApplicationContext());
+
+		// Without a connection only the alert is shown and no request starts.
+		if (!cd.isConnectingToInternet()) {
+			alert.showAlertDialog(LastElectionLokActivity.this,
+					"Internet Connection Error",
+					"Please connect to working Internet connection", false);
+
+		} else {
+		
+		
+			Intent intent = getIntent();
+			// "Lok" is decoded for display but put into the URL exactly as received.
+			Lok= intent.getStringExtra("Lok");
+			year=intent.getStringExtra("year");
+
+			textView1.setText("Lok Sabha: " + URLDecoder.decode(Lok));
+			textView2.setText("Vidhan Sabha: " + "Not Applicable" );
+			// Alpha 0 hides the line but keeps its space in the layout, unlike GONE.
+			textView2.setAlpha(0);
+			textView3.setText("Year: " + year);
+
+			DownloadWebPageTask1 task1 = new DownloadWebPageTask1();
+			task1.execute(new String[] { newurl+ "GetResultDataLOk.php?loksabha=" + Lok
+					+ "&year=" + year });
+		}
+	}
+	
+	 
+	
+	private class DownloadWebPageTask1 extends AsyncTask<String, Void, String> {
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			// The dialog is cancelable, but cancelling only hides it; the task still finishes and
+			// fills the table.
+			pDialog = new ProgressDialog(LastElectionLokActivity.this);
+			pDialog.setMessage("Please Wait...");
+			pDialog.setIndeterminate(false);
+			pDialog.setCancelable(true);
+			pDialog.show();
+		}
+
+		@Override
+		protected String doInBackground(String... urls) {
+			// Lines are joined with no separator. After a failed request the result is usually "",
+			// which fails JSON parsing below.
+			String response = "";
+			for (String url : urls) {
+				DefaultHttpClient client = new DefaultHttpClient();
+				HttpGet httpGet = new HttpGet(url);
+				try {
+					HttpResponse execute = client.execute(httpGet);
+					InputStream content = execute.getEntity().getContent();
+
+					BufferedReader buffer = new BufferedReader(
+							new InputStreamReader(content));
+					String s = "";
+					while ((s = buffer.readLine()) != null) {
+						response += s;
+					}
+
+				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), 
+							e.toString(), Toast.LENGTH_LONG).show();
+
+				}
+			}
+			return response;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			// The dialog is closed before parsing, so it also closes when parsing fails.
+			pDialog.cancel();
+			try {
+
+				JSONArray jArray = new JSONArray(result);
+
+				TableLayout table = (TableLayout) findViewById(R.id.maintable);
+				// Rows from an earlier load are cleared before new ones are added.
+				table.removeAllViewsInLayout();
+				
+				// the first pass (i = -1) adds the header row
+				int repeat=1;
+				// i starts at -1, so the first pass builds the header and later passes read
+				// element i. With n elements the loop reads indices 0 to n-2.
+				for(int i=-1;i<jArray.length()-1;i++) {
+					
+					TableRow row= new TableRow(LastElectionLokActivity.this);
+					ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+					row.setLayoutParams(lp);
+					
+					
+					
+					if(repeat==1)
+					{
+						TextView tv5 = new TextView(LastElectionLokActivity.this);
+                        tv5.setPadding(10, 0, 0, 0);
+                        tv5.setText("Candidate");
+                        tv5.setTextColor(Color.BLUE);
+                        tv5.setTextSize(15);
+                        row.addView(tv5);
+                        
+                        TextView tv6 = new TextView(LastElectionLokActivity.this);
+                        tv6.setPadding(10, 0, 0, 0);
+                        tv6.setText("Party");
+                        tv6.setTextColor(Color.BLUE);
+                        tv6.setTextSize(15);
+                        row.addView(tv6);
+                        
+                        TextView tv7 = new TextView(LastElectionLokActivity.this);
+                        tv7.setPadding(10, 0, 0, 0);
+                        tv7.setText("Votes");
+                        tv7.setTextColor(Color.BLUE);
+                        tv7.setTextSize(15);
+                        row.addView(tv7);
+                        
+                        table.addView(row);
+                        
+                        
+                        // A 2-pixel blue rule goes under the header; data rows get a 1-pixel white
+                        // rule.
+                        View someView = new View(LastElectionLokActivity.this);
+                        someView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, 2));
+                        someView.setBackgroundColor(Color.BLUE);
+                        table.addView(someView);
+                        
+					repeat=0;
+					}else{
+					
+					JSONObject json_data = jArray.getJSONObject(i);
+					
+					Log.i("log_tag", "candidate: " + json_data.getString("candidate") + ", Party: "
+							+ json_data.getString("party") + ", Votes: "
+							+ json_data.getInt("votes")
+							);
+
+					TextView tv1 = new TextView(LastElectionLokActivity.this);
+                    tv1.setPadding(10, 0, 0, 0);
+                    String col0 = json_data.getString("candidate");
+                    tv1.setText(col0);
+                    tv1.setTextColor(Color.RED);
+                    tv1.setTextSize(15);
+                    row.addView(tv1);
+                    
+                    TextView tv2 = new TextView(LastElectionLokActivity.this);
+                    tv2.setPadding(10, 0, 0, 0);
+                    String col1 = json_data.getString("party");
+                    tv2.setText(col1);
+                    tv2.setTextColor(Color.RED);
+                    tv2.setTextSize(15);
+                    row.addView(tv2);
+                    
+                    TextView tv3 = new TextView(LastElectionLokActivity.this);
+                    tv3.setPadding(10, 0, 0, 0);
+                    // A non-numeric "votes" value throws JSONException. That stops the loop, and
+                    // the rows already added stay in the table.
+                    String col2 = String.valueOf(json_data.getInt("votes"));
+                    tv3.setText(col2);
+                    tv3.setTextColor(Color.RED);
+                    tv3.setTextSize(15);
+                    row.addView(tv3);
+                    
+                    table.addView(row);
+                    
+                    
+                    View someView = new View(LastElectionLokActivity.this);
+                    someView.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, 1));
+                    someView.setBackgroundColor(Color.WHITE);
+                    table.addView(someView);
+                    
+                    
+					}
+					
+				}
+
+			} catch (JSONException e) {
+				Log.e("log_tag", "Error parsing data " + e.toString());
+				Toast.makeText(getApplicationContext(), 
+						e.toString(), Toast.LENGTH_SHORT).show();
+			}
+
+		}
+	}
+}
