@@ -170,8 +170,8 @@ public class LastElectionActivity extends Activity {
 				// the first pass (i = -1) adds the header row
 				int repeat=1;
 				// i starts at -1, so the first pass builds the header and later passes read
-				// element i. With n elements the loop runs n times and reads indices 0 to n-2.
-				for(int i=-1;i<jArray.length()-1;i++) {
+				// element i. With n elements the loop runs n+1 times and reads indices 0 to n-1.
+				for(int i=-1;i<jArray.length();i++) {
 					
 					TableRow row= new TableRow(LastElectionActivity.this);
 					ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

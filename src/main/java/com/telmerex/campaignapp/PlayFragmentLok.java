@@ -53,6 +53,9 @@ public class PlayFragmentLok extends Fragment
 	Spinner spinner1, spinner2;
 	Button button1;
 	String vidhan_name,vidhan_year, state;
+	// The election level of the cmapp_play endpoints and of the seat spinner's placeholder;
+	// PlayFragment shows the Vidhan Sabha results through the same code.
+	String level = "lok", levelName = "Lok Sabha";
 	int vidhan_position,year_vidhan_position;
 	TextView state_1;
 
@@ -86,10 +89,10 @@ public class PlayFragmentLok extends Fragment
 		state_1.setText("State: " +state);
 
 		//To get list of lok sabha
-		distinctLok(newurl+"cmapp_play/distinct_lok.php?state="+URLEncoder.encode(state));
+		distinctLok(newurl+"cmapp_play/distinct_"+level+".php?state="+URLEncoder.encode(state));
 
 		//To get year
-		distinctYear(newurl+"cmapp_play/distinct_year_lok.php?state="+URLEncoder.encode(state));
+		distinctYear(newurl+"cmapp_play/distinct_year_"+level+".php?state="+URLEncoder.encode(state));
 
 		spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -137,7 +140,7 @@ public class PlayFragmentLok extends Fragment
 				// each is required before any request goes out.
 				if (vidhan_position!=0 && year_vidhan_position!=0)
 				{									
-					downloadData(newurl+"cmapp_play/past_performance_lok.php?lok="+URLEncoder.encode(vidhan_name.trim())+"&year="+vidhan_year);
+					downloadData(newurl+"cmapp_play/past_performance_"+level+".php?"+level+"="+URLEncoder.encode(vidhan_name.trim())+"&year="+vidhan_year);
 
 
 				}
@@ -184,7 +187,7 @@ public class PlayFragmentLok extends Fragment
 							// response item n-1.
 							System.arraycopy(vidhan, 0, newVidhan, 0, 0);
 							// Fill the missing item at index zero
-							newVidhan[0] = "Select Lok Sabha";
+							newVidhan[0] = "Select " + levelName;
 							// Copy the values starting at position 1
 							System.arraycopy(vidhan, 0, newVidhan, 1, VidhanLength + 0);
 
@@ -441,7 +444,7 @@ public class PlayFragmentLok extends Fragment
 	 * have the same length. At most 12 slices are supported by the colors table; more throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
-	private void playChart(final String[] code, final int[] distribution, final int val, String charttitle) {
+	protected void playChart(final String[] code, final int[] distribution, final int val, String charttitle) {
 
 		View promptView = LayoutInflater.from(getActivity()).inflate(R.layout.graph_popup, null); 
 		final AlertDialog alertDialogBuilder =new AlertDialog.Builder(getActivity()).create(); 
@@ -486,7 +489,7 @@ public class PlayFragmentLok extends Fragment
 
 		//Title for the Pie Chart
 		String newline = System.getProperty("line.separator");  
-		defaultRenderer.setChartTitle(charttitle+ newline + "Year: "+vidhan_year); 
+		defaultRenderer.setChartTitle(vidhan_year == null ? charttitle : charttitle+ newline + "Year: "+vidhan_year); 
 		defaultRenderer.setChartTitleTextSize(20); 
 		defaultRenderer.setApplyBackgroundColor(true);
 		defaultRenderer.setBackgroundColor(Color.BLACK);

@@ -16,6 +16,7 @@ public class SQLiteDBvidhansabha {
 	private static final int DATABASE_VERSION = 1;
 
 	private static final String DATABASE_CREATE ="create table vidhansabha ("+ "party_name text, "+ "year text,"+"votes text);";
+	private static final String DATABASE_CREATE_ANSWERS ="create table play_answers ("+ "question_id text, "+ "answer text, "+ "filter1 text, "+ "filter2 text, "+ "filter3 text, "+ "filter4 text);";
 	private final Context context;
 
 	private DatabaseHelper DBHelper;
@@ -39,6 +40,7 @@ public class SQLiteDBvidhansabha {
 			try 
 			{
 				db.execSQL(DATABASE_CREATE);
+				db.execSQL(DATABASE_CREATE_ANSWERS);
 			} 
 			catch (SQLException e) 
 			{ 
@@ -79,10 +81,23 @@ public class SQLiteDBvidhansabha {
 		return db.insert(DATABASE_TABLE, null, initialValues);
 	}
 
+	public long insertAnswer(String question_id,String answer,String filter1,String filter2,String filter3,String filter4)
+	{
+		ContentValues initialValues = new ContentValues();
+		initialValues.put("question_id", question_id);
+		initialValues.put("answer", answer);
+		initialValues.put("filter1", filter1);
+		initialValues.put("filter2", filter2);
+		initialValues.put("filter3", filter3);
+		initialValues.put("filter4", filter4);
+		return db.insert("play_answers", null, initialValues);
+	}
+
 
 	public void deleteAll()
 	{
 		db.delete(DATABASE_TABLE, null,null);
+		db.delete("play_answers", null,null);
 	}
 
 	public Cursor getAllData()
@@ -100,9 +115,14 @@ public class SQLiteDBvidhansabha {
 		return db.rawQuery("select votes from vidhansabha where year=? and party_name=?",new String[]{year,party_name});
 	}
 
-	public Cursor getAllFilter2(String party_name)
+	public Cursor getAllFilter1Values(String id)
 	{
-		return db.rawQuery("select votes from play_answers where year=?",new String[]{party_name});
+		return db.rawQuery("select distinct(filter1) from play_answers where question_id=?",new String[]{id});
+	}
+
+	public Cursor getAllFilter2(String id)
+	{
+		return db.rawQuery("select distinct(filter2) from play_answers where question_id=?",new String[]{id});
 	}
 
 

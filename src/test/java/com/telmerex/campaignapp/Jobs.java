@@ -1,0 +1,71 @@
+package com.telmerex.campaignapp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: the stand-in server being up, the signed-in row, waiting and tapping. */
+final class Jobs {
+
+	private Jobs() {
+	}
+
+	/** Runs the main looper until the condition holds: the app's requests are real HTTP calls. */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("timed out waiting");
+	}
+
+	/** The build starts the stand-in server beside the tests; wait until it listens. */
+	static void serverUp() {
+		waitFor(() -> {
+			try (Socket s = new Socket("127.0.0.1", 80)) {
+				return true;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+	}
+
+	/** Sign-in is not in this part of the app: the test writes the signed-in row itself. */
+	static void signIn(Context context) {
+		new SQLiteDB(context).open().close();
+		SQLiteDatabase db = context.openOrCreateDatabase("SQLiteDB", 0, null);
+		db.execSQL("insert into user values (?,?,?,?,?)", new Object[] { "1", "Ramesh Kumar", "Head", "Uttar Pradesh", "1" });
+		db.close();
+	}
+
+	/** A tap at (x, y) of the view, as the user makes it. */
+	static void tap(View view, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A tap on a pie chart, halfway out from its centre, at an angle clockwise from 12 o'clock. */
+	static void tapPie(View chart, double degrees) {
+		double r = 0.35 * Math.min(chart.getWidth(), chart.getHeight()) / 2;
+		double a = Math.toRadians(degrees);
+		tap(chart, (float) (chart.getWidth() / 2.0 + r * Math.sin(a)), (float) (chart.getHeight() / 2.0 - r * Math.cos(a)));
+	}
+}
