@@ -29,6 +29,7 @@ public class MainActivity extends Activity {
 				while (c.moveToNext()) {
 					place = c.getString(3);
 				}
+				c.close();
 				sqLiteDB.close();
 
 				Bundle args = new Bundle();

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.net.Socket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the stand-in server being up, the signed-in row, waiting and tapping. */
@@ -19,11 +20,14 @@ final class Jobs {
 	private Jobs() {
 	}
 
-	/** Runs the main looper until the condition holds: the app's requests are real HTTP calls. */
+	/**
+	 * Runs the main looper, frames included, until the condition holds: the app's requests are
+	 * real HTTP calls.
+	 */
 	static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean())
 				return;
 			try {
