@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Spinner;
 
 import java.net.Socket;
 import java.time.Duration;
@@ -56,6 +57,22 @@ final class Jobs {
 		SQLiteDatabase db = context.openOrCreateDatabase("SQLiteDB", 0, null);
 		db.execSQL("insert into user values (?,?,?,?,?)", new Object[] { "1", "Ramesh Kumar", "Head", "Uttar Pradesh", "1" });
 		db.close();
+	}
+
+	/** The user picks an entry of a spinner. */
+	static void choose(Spinner spinner, int position) {
+		spinner.setSelection(position, true);
+		waitFor(() -> spinner.getSelectedItemPosition() == position);
+	}
+
+	static void choose(Spinner spinner, String entry) {
+		for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+			if (spinner.getAdapter().getItem(i).equals(entry)) {
+				choose(spinner, i);
+				return;
+			}
+		}
+		fail(entry + " is not offered");
 	}
 
 	/** A tap at (x, y) of the view, as the user makes it. */

@@ -17,11 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TextualReportTest {
 
-	private static void choose(Spinner spinner, int position) {
-		spinner.setSelection(position, true);
-		Jobs.waitFor(() -> spinner.getSelectedItemPosition() == position);
-	}
-
 	private static String id(Spinner spinner) {
 		return ((TextView) spinner.getSelectedView().findViewById(R.id.latitude)).getText().toString();
 	}
@@ -41,10 +36,10 @@ public class TextualReportTest {
 
 		// party 1's areas behind the "Select" entry, its id kept in the latitude view
 		assertEquals(3, area.getAdapter().getCount());
-		choose(area, 1);
+		Jobs.choose(area, 1);
 		assertEquals("1", id(area));
 		Jobs.waitFor(() -> task.getAdapter() != null && task.getAdapter().getCount() == 3);
-		choose(task, 1);
+		Jobs.choose(task, 1);
 		Jobs.waitFor(() -> subTask.getAdapter() != null && subTask.getAdapter().getCount() == 3);
 
 		// a task: its reports, with the audio URL of each in the url view
@@ -57,7 +52,7 @@ public class TextualReportTest {
 		assertEquals("No Audio For this Report", ShadowToast.getTextOfLatestToast());
 
 		// a sub-task: only its own report
-		choose(subTask, 1);
+		Jobs.choose(subTask, 1);
 		activity.findViewById(R.id.button6).performClick();
 		Jobs.waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("Ward 12 \"A\" block surveyed",

@@ -19,6 +19,7 @@ public class FragmentTabHost extends TabHost {
 	private Context context;
 	private FragmentManager manager;
 	private int containerId;
+	private android.app.Fragment shown;
 
 	public FragmentTabHost(Context context) {
 		super(context);
@@ -75,14 +76,25 @@ public class FragmentTabHost extends TabHost {
 		showTab(getCurrentTabTag());
 	}
 
+	// Like a tab's view, a tab's fragment is made once and then detached and attached again.
 	private void showTab(String tag) {
 		if (manager == null) {
 			return;
 		}
 		for (Tab tab : tabs) {
 			if (tab.tag.equals(tag)) {
-				android.app.Fragment fragment = android.app.Fragment.instantiate(context, tab.cls.getName(), tab.args);
-				manager.beginTransaction().replace(containerId, fragment, tag).commit();
+				android.app.FragmentTransaction transaction = manager.beginTransaction();
+				if (shown != null) {
+					transaction.detach(shown);
+				}
+				shown = manager.findFragmentByTag(tag);
+				if (shown == null) {
+					shown = android.app.Fragment.instantiate(context, tab.cls.getName(), tab.args);
+					transaction.add(containerId, shown, tag);
+				} else {
+					transaction.attach(shown);
+				}
+				transaction.commit();
 				return;
 			}
 		}
