@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.Intent;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import org.achartengine.GraphicalView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,11 +53,19 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void opensTheMapAndTheDemographyScreens() {
+	public void opensTheMapAndTheDemographyChart() {
+		Jobs.serverUp();
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		activity.findViewById(R.id.open_map).performClick();
 		assertEquals(ImageMapTestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
 		activity.findViewById(R.id.demography).performClick();
-		assertEquals(LoksabhaBarActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		Intent demography = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LoksabhaBarActivity.class.getName(), demography.getComponent().getClassName());
+		LoksabhaBarActivity bars = Robolectric.buildActivity(LoksabhaBarActivity.class, demography).setup().get();
+		LinearLayout container = (LinearLayout) bars.findViewById(R.id.chart_container);
+		Jobs.waitFor(() -> container.getChildCount() > 0);
+		assertEquals("Demography", ((TextView) bars.findViewById(R.id.textView1)).getText().toString());
+		assertTrue(container.getChildAt(0) instanceof GraphicalView);
 	}
 }
