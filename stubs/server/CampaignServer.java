@@ -1,7 +1,7 @@
 // Stand-in for the campaign server http://app.campaign-server.example/ that the app's screens read JSON from.
 // It serves the election results pages (/), the play pages (/cmapp_play/) and the admin pages (/cmapp_admin/),
 // computing every answer from the CSV files in stubs/server/data/ (read once at start).
-// Run from /work/main with the JDK alone:  java stubs/server/CampaignServer.java
+// Run from the project root with the JDK alone:  java stubs/server/CampaignServer.java
 // It listens on 127.0.0.1:80; point the host name at it, e.g.
 //   curl -s --resolve app.campaign-server.example:80:127.0.0.1 'http://app.campaign-server.example/vidhan_list.php?lok=Lucknow'
 import com.sun.net.httpserver.HttpServer;
