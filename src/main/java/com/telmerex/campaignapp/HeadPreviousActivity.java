@@ -66,6 +66,7 @@ public class HeadPreviousActivity extends Fragment {
 		            designation=c.getString(2);
 		            place=c.getString(3);
 		        }
+		     c.close();
 		     sqLiteDB.close();
 		     
 		     // The download runs off the main thread, so the view is returned at once and the list
@@ -101,9 +102,10 @@ public class HeadPreviousActivity extends Fragment {
                         }
 
                      } catch (Exception e) {
-                    	 Toast.makeText(getActivity(), "Somethig went wrong!" , Toast.LENGTH_LONG).show();
+                    	 getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "Somethig went wrong!" , Toast.LENGTH_LONG).show());
                     	 
                      }
+                     client.getConnectionManager().shutdown();
                   }
                   return response;
                }

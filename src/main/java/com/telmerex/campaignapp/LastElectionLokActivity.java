@@ -116,10 +116,11 @@ public class LastElectionLokActivity extends Activity {
 					}
 
 				} catch (Exception e) {
-					Toast.makeText(getApplicationContext(), 
-							e.toString(), Toast.LENGTH_LONG).show();
+					runOnUiThread(() -> Toast.makeText(getApplicationContext(), 
+							e.toString(), Toast.LENGTH_LONG).show());
 
 				}
+				client.getConnectionManager().shutdown();
 			}
 			return response;
 		}

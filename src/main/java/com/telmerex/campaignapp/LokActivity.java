@@ -154,9 +154,10 @@ public class LokActivity extends Activity {
 					}
 				}			
 				catch (Exception e) {
-				Toast.makeText(LokActivity.this,e.toString(), Toast.LENGTH_LONG).show();
+				runOnUiThread(() -> Toast.makeText(LokActivity.this,e.toString(), Toast.LENGTH_LONG).show());
 					
 				}
+				client.getConnectionManager().shutdown();
 		
 			}
 			return response;
@@ -164,7 +165,7 @@ public class LokActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			 
+			 total = null;
 			try {			
 		         JSONArray myAarry = new JSONArray(result);
 		         //Get names party
@@ -175,7 +176,7 @@ public class LokActivity extends Activity {
 					     name1[i] = pe;
 				 }
 				 // At least three rows are required; with fewer, the array index fails and the
-				 // catch below shows a toast, leaving the fields set by an earlier year.
+				 // catch below shows a toast, leaving total unset so no pie is opened.
 				 party1 = name1[0];
 				 party2 = name1[1];
 				 party3 = name1[2];
@@ -242,9 +243,10 @@ public class LokActivity extends Activity {
 						}
 					}			
 					catch (Exception e) {
-						Toast.makeText(LokActivity.this.getApplicationContext(),e.toString(), Toast.LENGTH_LONG).show();
+						runOnUiThread(() -> Toast.makeText(LokActivity.this.getApplicationContext(),e.toString(), Toast.LENGTH_LONG).show());
 						
 					}
+					client.getConnectionManager().shutdown();
 			
 				}
 				return response;
@@ -253,6 +255,7 @@ public class LokActivity extends Activity {
 			@Override
 			protected void onPostExecute(String result) {
 				pDialog.cancel();		 
+				alltotal = null;
 				try {			
 			         JSONObject row = new JSONObject(result);
 			       
@@ -283,6 +286,10 @@ public class LokActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 					
+				if (total == null || alltotal == null) {
+					Toast.makeText(LokActivity.this, "Data Not Available", Toast.LENGTH_LONG).show();
+					return;
+				}
 				// votes not covered by the top three parties
 				int iremaintotal =  Integer.parseInt(alltotal) - Integer.parseInt(total) ; 
 				remaintotal = String.valueOf(iremaintotal);

@@ -16,6 +16,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -79,8 +80,8 @@ public class LokDetailPieActivity extends Activity {
 	       textView2.setText(party);
 	       
 	      DownloadWebPageTask task = new DownloadWebPageTask();
-	       // The party name is added to the URL without encoding.
-	       task.execute(new String[] { newurl+ "loksabha_detail.php?loksabha="+ls +"&party="+ party});
+	       // The party name is URL-encoded for the query, as the seat name already is.
+	       task.execute(new String[] { newurl+ "loksabha_detail.php?loksabha="+ls +"&party="+ URLEncoder.encode(party)});
 		}
 	      
         }
@@ -116,9 +117,10 @@ public class LokDetailPieActivity extends Activity {
 						response += data;
 					}
 				} catch (Exception e) {
-					Toast.makeText(LokDetailPieActivity.this, e.toString(),
-							Toast.LENGTH_LONG).show();
+					runOnUiThread(() -> Toast.makeText(LokDetailPieActivity.this, e.toString(),
+							Toast.LENGTH_LONG).show());
 				}
+				client.getConnectionManager().shutdown();
 			}
 			return response;
 		}
@@ -164,9 +166,8 @@ public class LokDetailPieActivity extends Activity {
 					DefaultRenderer defaultRenderer = new DefaultRenderer();
 					for (int i = 0; i < value2.length; i++) {
 						SimpleSeriesRenderer seriesRenderer = new SimpleSeriesRenderer();
-						// Only eight colors are defined, so a ninth row throws here and the catch
-						// shows a toast instead of the chart.
-						seriesRenderer.setColor(color[i]);
+						// Only eight colors are defined, so a ninth row takes the first again.
+						seriesRenderer.setColor(color[i % color.length]);
 						seriesRenderer.setDisplayChartValues(true);
 						// Adding a renderer for a slice
 						defaultRenderer.addSeriesRenderer(seriesRenderer);

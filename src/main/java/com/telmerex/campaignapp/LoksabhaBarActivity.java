@@ -108,9 +108,10 @@ public class LoksabhaBarActivity extends Activity {
 					}
 				}			
 				catch (Exception e) {
-				Toast.makeText(LoksabhaBarActivity.this,e.toString(), Toast.LENGTH_LONG).show();
+				runOnUiThread(() -> Toast.makeText(LoksabhaBarActivity.this,e.toString(), Toast.LENGTH_LONG).show());
 					
 				}
+				client.getConnectionManager().shutdown();
 		
 			}
 			return response;

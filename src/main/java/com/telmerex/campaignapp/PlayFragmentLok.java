@@ -441,8 +441,7 @@ public class PlayFragmentLok extends Fragment
 
 	/**
 	 * Builds and shows a pie chart dialog; code[i] labels distribution[i], so both arrays must
-	 * have the same length. At most 12 slices are supported by the colors table; more throws
-	 * ArrayIndexOutOfBoundsException.
+	 * have the same length. Past the 12 colors of the table, the slices take them again in turn.
 	 */
 	protected void playChart(final String[] code, final int[] distribution, final int val, String charttitle) {
 
@@ -454,6 +453,7 @@ public class PlayFragmentLok extends Fragment
 		if(code.length==0){
 			Toast.makeText(getActivity(), "Data Not Available for this combination",
 					Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		// Color of each Pie Chart Sections
@@ -480,7 +480,7 @@ public class PlayFragmentLok extends Fragment
 		DefaultRenderer defaultRenderer = new DefaultRenderer();  
 		for(int i = 0 ;i<distribution.length;i++){
 			SimpleSeriesRenderer seriesRenderer = new SimpleSeriesRenderer(); 
-			seriesRenderer.setColor(colors[i]); 
+			seriesRenderer.setColor(colors[i % colors.length]); 
 			seriesRenderer.setDisplayChartValues(false); 
 
 			// Adding a renderer for a slice
@@ -602,7 +602,7 @@ public class PlayFragmentLok extends Fragment
 
 					File file = null;
 					// If storage is not mounted, file stays null, the FileOutputStream constructor
-					// throws, and the catch only prints the trace.
+					// throws, and the catch shows the error.
 					if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						File root = Environment.getExternalStorageDirectory();
 						File dir = new File(root, "Save_Image");
@@ -629,6 +629,7 @@ public class PlayFragmentLok extends Fragment
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					Toast.makeText(getActivity(), ex.toString(), Toast.LENGTH_LONG).show();
 				}
 			}
 		});

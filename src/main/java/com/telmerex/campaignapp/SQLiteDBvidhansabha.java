@@ -52,7 +52,8 @@ public class SQLiteDBvidhansabha {
 		public void onUpgrade(SQLiteDatabase db, int oldVersion,int newVersion) 
 		{
 			Log.w(TAG, "Upgrading database from version " + oldVersion+ " to "+ newVersion + ", which will destroy all old data");
-			db.execSQL("DROP TABLE IF EXISTS sample");
+			db.execSQL("DROP TABLE IF EXISTS "+DATABASE_TABLE);
+			db.execSQL("DROP TABLE IF EXISTS play_answers");
 			onCreate(db);
 		}
 	}    

@@ -35,11 +35,13 @@ public class TextualReportActivity extends Fragment{
 	String newurl=urlink.url;
 	private GraphicalView mChart;
 	ListView listView1;
-	String place,area_id,task_id,sub_task_id,party_id,code;
+	// The ids are "0", the spinners' "Select" entry, until a list has loaded and a choice fired.
+	String place,area_id="0",task_id="0",sub_task_id="0",party_id,code;
 	String [] code1;
 	Button button6;
 	ProgressDialog pDialog;
 	SQLiteDB sqLiteDB;
+	MediaPlayer mMediaPlayer;
 
 	public TextualReportActivity(){}
 	@Override
@@ -65,6 +67,7 @@ public class TextualReportActivity extends Fragment{
 			party_id= c.getString(4);
 			place=c.getString(3);
 		}
+		c.close();
 		sqLiteDB.close();
 
 		DownloadWebPageTask2 task2 = new DownloadWebPageTask2(); 
@@ -188,7 +191,10 @@ public class TextualReportActivity extends Fragment{
 					}
 					else
 					{
-					final MediaPlayer   mMediaPlayer  = new MediaPlayer();
+					// The report playing before is stopped, so one player plays at a time.
+					if (mMediaPlayer != null)
+						mMediaPlayer.release();
+					mMediaPlayer  = new MediaPlayer();
 
 					mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
@@ -245,8 +251,9 @@ public class TextualReportActivity extends Fragment{
 				}
 				catch (Exception e) 
 				{ 
-					Toast.makeText(getActivity(),e.toString(),Toast.LENGTH_LONG).show();
+					getActivity().runOnUiThread(() -> Toast.makeText(getActivity(),e.toString(),Toast.LENGTH_LONG).show());
 				}
+				client.getConnectionManager().shutdown();
 			} 
 			return response; 
 		} 
@@ -314,8 +321,9 @@ public class TextualReportActivity extends Fragment{
 				}
 				catch (Exception e) 
 				{ 
-					Toast.makeText(getActivity(),e.toString(),Toast.LENGTH_LONG).show();
+					getActivity().runOnUiThread(() -> Toast.makeText(getActivity(),e.toString(),Toast.LENGTH_LONG).show());
 				}
+				client.getConnectionManager().shutdown();
 			} 
 			return response; 
 		} 
@@ -387,8 +395,9 @@ public class TextualReportActivity extends Fragment{
 				}
 				catch (Exception e) 
 				{ 
-					Toast.makeText(getActivity(),e.toString(),Toast.LENGTH_LONG).show();
+					getActivity().runOnUiThread(() -> Toast.makeText(getActivity(),e.toString(),Toast.LENGTH_LONG).show());
 				}
+				client.getConnectionManager().shutdown();
 			} 
 			return response; 
 		} 
@@ -463,9 +472,10 @@ public class TextualReportActivity extends Fragment{
 				}
 				catch (Exception e) 
 				{ 
-					Toast.makeText(getActivity(),"Somethig went wrong!",Toast.LENGTH_LONG).show();
+					getActivity().runOnUiThread(() -> Toast.makeText(getActivity(),"Somethig went wrong!",Toast.LENGTH_LONG).show());
 
 				}
+				client.getConnectionManager().shutdown();
 			} 
 			return response; 
 		} 

@@ -85,6 +85,22 @@ public class AnalysisTabsTest {
 	}
 
 	@Test
+	public void aChartOfMoreSlicesThanColoursShows() {
+		tab("Tab3");
+		PlayFragmentLok lok = (PlayFragmentLok) master.getChildFragmentManager().findFragmentByTag("Tab3");
+		String[] parties = new String[13];
+		int[] votes = new int[13];
+		for (int i = 0; i < 13; i++) {
+			parties[i] = "Party " + i;
+			votes[i] = 1000 + i;
+		}
+		int shown = ShadowDialog.getShownDialogs().size();
+		lok.playChart(parties, votes, 1, "Lucknow");
+		tapChart(shown, 355);
+		assertEquals("Party 12 : 7.0%", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void lokSabhaTabWantsBothChoices() {
 		View tab = tab("Tab3");
 		loaded(tab, R.id.spinner2);

@@ -3,6 +3,7 @@ package com.telmerex.campaignapp;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -15,10 +16,27 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.robolectric.Robolectric;
+
 /** What the tests share: the stand-in server being up, the signed-in row, waiting and tapping. */
 final class Jobs {
 
+	/** A server address on this machine where nothing listens: every download from it fails. */
+	static final String OFFLINE = "http://localhost:1/";
+
 	private Jobs() {
+	}
+
+	/** The text the app's downloads show when OFFLINE refuses them: the client's own exception. */
+	static String refusal() {
+		try {
+			new DefaultHttpClient().execute(new HttpGet(OFFLINE));
+		} catch (Exception e) {
+			return e.toString();
+		}
+		throw new AssertionError(OFFLINE + " answered");
 	}
 
 	/**
@@ -49,6 +67,13 @@ final class Jobs {
 				return false;
 			}
 		});
+	}
+
+	/** MainActivity with the fragment in its container, where its buttons put theirs. */
+	static MainActivity show(Fragment fragment) {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		activity.getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
+		return activity;
 	}
 
 	/** Sign-in is not in this part of the app: the test writes the signed-in row itself. */

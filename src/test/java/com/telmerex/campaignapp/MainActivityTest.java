@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The launcher, as the README's start command opens it, and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aFailedDownloadOfThePreviousEntriesIsReported() {
+		HeadPreviousActivity previous = new HeadPreviousActivity();
+		previous.newurl = Jobs.OFFLINE;
+		Jobs.show(previous);
+		// the download's own toast, then the one for the empty reply
+		Jobs.waitFor(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("Somethig went wrong!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void opensTheMapAndTheDemographyChart() {
 		Jobs.serverUp();
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
@@ -67,5 +79,13 @@ public class MainActivityTest {
 		Jobs.waitFor(() -> container.getChildCount() > 0);
 		assertEquals("Demography", ((TextView) bars.findViewById(R.id.textView1)).getText().toString());
 		assertTrue(container.getChildAt(0) instanceof GraphicalView);
+	}
+
+	@Test
+	public void aFailedDemographyDownloadIsReported() {
+		ActivityController<LoksabhaBarActivity> screen = Robolectric.buildActivity(LoksabhaBarActivity.class);
+		screen.get().newurl = Jobs.OFFLINE;
+		screen.setup();
+		Jobs.waitFor(() -> ShadowToast.showedToast(Jobs.refusal()));
 	}
 }

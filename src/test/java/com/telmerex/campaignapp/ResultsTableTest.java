@@ -16,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTableTest {
@@ -60,6 +62,22 @@ public class ResultsTableTest {
 		assertEquals(4, rows(activity));
 		assertEquals("Kavita Sharma", cell(activity, 3, 0));
 		assertEquals("140372", cell(activity, 3, 2));
+	}
+
+	@Test
+	public void bothTablesReportAFailedDownload() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LastElectionActivity.class)
+				.putExtra("Vidhan", "Arya Nagar").putExtra("Lok", "Kanpur").putExtra("year", "2012");
+		ActivityController<LastElectionActivity> vidhan = Robolectric.buildActivity(LastElectionActivity.class, intent);
+		vidhan.get().newurl = Jobs.OFFLINE;
+		vidhan.setup();
+		Jobs.waitFor(() -> ShadowToast.shownToastCount() == 2 && ShadowToast.showedToast(Jobs.refusal()));
+
+		intent.setClass(RuntimeEnvironment.getApplication(), LastElectionLokActivity.class);
+		ActivityController<LastElectionLokActivity> lok = Robolectric.buildActivity(LastElectionLokActivity.class, intent);
+		lok.get().newurl = Jobs.OFFLINE;
+		lok.setup();
+		Jobs.waitFor(() -> ShadowToast.shownToastCount() == 4);
 	}
 
 	@Test

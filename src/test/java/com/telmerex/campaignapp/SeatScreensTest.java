@@ -14,17 +14,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** From a seat on the map: the election type, the Lok Sabha and Vidhan Sabha screens, the pies. */
 @RunWith(RobolectricTestRunner.class)
 public class SeatScreensTest {
 
-	private static <T extends Activity> T start(Class<T> screen, String... extras) {
+	private static <T extends Activity> ActivityController<T> build(Class<T> screen, String... extras) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
 		for (int i = 0; i < extras.length; i += 2)
 			intent.putExtra(extras[i], extras[i + 1]);
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return Robolectric.buildActivity(screen, intent);
+	}
+
+	private static <T extends Activity> T start(Class<T> screen, String... extras) {
+		return build(screen, extras).setup().get();
 	}
 
 	private static Intent next(Activity activity, Class<?> expected) {
@@ -61,6 +66,19 @@ public class SeatScreensTest {
 	}
 
 	@Test
+	public void lokSabhaScreenReportsAFailedDownloadAndOpensNoPie() {
+		ActivityController<LokActivity> screen = build(LokActivity.class, "Lok", "Lucknow");
+		screen.get().newurl = Jobs.OFFLINE;
+		LokActivity activity = screen.setup().get();
+		// both downloads, the party rows and the seat total, fail
+		Jobs.waitFor(() -> ShadowToast.shownToastCount() == 4 && ShadowToast.showedToast(Jobs.refusal()));
+
+		activity.findViewById(R.id.button1).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("Data Not Available", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aPartySliceOpensItsVidhanSabhaVotesAndOthersOpensNothing() {
 		LoksabhaPieActivity activity = start(LoksabhaPieActivity.class, "Lok", "Lucknow", "Party1", "BSP", "Party2", "BJP",
 				"Party3", "SP", "Votes1", "300", "Votes2", "200", "Votes3", "100", "Remain", "600");
@@ -88,6 +106,20 @@ public class SeatScreensTest {
 		// Lucknow West 47445, Lucknow North 24772, Lucknow Cantt 56750: Cantt is the last slice
 		Jobs.tapPie(container.getChildAt(0), 350);
 		assertEquals("Lucknow Cantt : 56750.0", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void partyDetailPieReportsAFailedDownloadAndTakesAPartyOfTwoWords() {
+		ActivityController<LokDetailPieActivity> screen = build(LokDetailPieActivity.class, "Lok", "Lucknow", "party", "BJP");
+		screen.get().newurl = Jobs.OFFLINE;
+		screen.setup();
+		Jobs.waitFor(() -> ShadowToast.showedToast(Jobs.refusal()));
+
+		Jobs.serverUp();
+		LokDetailPieActivity activity = start(LokDetailPieActivity.class, "Lok", "Lucknow", "party", "Apna Dal");
+		LinearLayout container = (LinearLayout) activity.findViewById(R.id.chart_container);
+		// the server has no votes of that party there: an empty chart
+		Jobs.waitFor(() -> container.getChildCount() > 0);
 	}
 
 	@Test
