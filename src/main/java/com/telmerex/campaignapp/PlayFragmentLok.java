@@ -44,12 +44,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 //Loksabha
+/**
+ * Lok Sabha result tab: lists constituencies and years for the state passed in the "state"
+ * argument, then shows a party vote pie chart for the chosen pair.
+ */
 public class PlayFragmentLok extends Fragment 
 {
-	/**
-	 * Lok Sabha result tab: lists constituencies and years for the state passed in the "state"
-	 * argument, then shows a party vote pie chart for the chosen pair.
-	 */
 	Spinner spinner1, spinner2;
 	Button button1;
 	String vidhan_name,vidhan_year, state;
@@ -100,8 +100,7 @@ public class PlayFragmentLok extends Fragment
 					int position, long id) {
 
 				TextView txt = (TextView) view;
-				String item11 = txt.getText().toString();
-				vidhan_name = item11;
+				vidhan_name = txt.getText().toString();
 				vidhan_position = position;
 
 			}
@@ -118,8 +117,7 @@ public class PlayFragmentLok extends Fragment
 					int position, long id) {
 
 				TextView txt = (TextView) view;
-				String item33 = txt.getText().toString();
-				vidhan_year = item33;
+				vidhan_year = txt.getText().toString();
 				year_vidhan_position = position;
 
 			}
@@ -175,21 +173,18 @@ public class PlayFragmentLok extends Fragment
 
 							for (int i = 0; i < response.length(); i++) {
 								JSONObject obj = response.getJSONObject(i);
-								String name = obj.getString("vidhan");
-								vidhan[i] = name;
+								vidhan[i] = obj.getString("vidhan");
 							}
 
-							int VidhanLength = vidhan.length;
+							int vidhanLength = vidhan.length;
 							// Create another array one item larger
-							String[] newVidhan = new String[VidhanLength + 1];
-							// This copy has length 0 and moves nothing; the placeholder goes at 0
-							// and the server names start at index 1, so spinner position n maps to
-							// response item n-1.
-							System.arraycopy(vidhan, 0, newVidhan, 0, 0);
+							String[] newVidhan = new String[vidhanLength + 1];
+							// The placeholder goes at 0 and the server names start at index 1, so
+							// spinner position n maps to response item n-1.
 							// Fill the missing item at index zero
 							newVidhan[0] = "Select " + levelName;
 							// Copy the values starting at position 1
-							System.arraycopy(vidhan, 0, newVidhan, 1, VidhanLength + 0);
+							System.arraycopy(vidhan, 0, newVidhan, 1, vidhanLength);
 
 
 							ArrayAdapter<String> adapter = new ArrayAdapter<String>(
@@ -230,29 +225,27 @@ public class PlayFragmentLok extends Fragment
 						Log.d("A", response.toString());
 						try {
 
-							String[] vidhan = new String[response.length()];
+							String[] years = new String[response.length()];
 
 
 							for (int i = 0; i < response.length(); i++) {
 								JSONObject obj = response.getJSONObject(i);
-								String name = obj.getString("year");
-								vidhan[i] = name;
+								years[i] = obj.getString("year");
 							}
 
-							int VidhanLength = vidhan.length;
+							int yearsLength = years.length;
 							// Create another array one item larger
-							String[] newVidhan = new String[VidhanLength + 1];
-							System.arraycopy(vidhan, 0, newVidhan, 0, 0);
+							String[] newYears = new String[yearsLength + 1];
 							// Fill the missing item at index zero
-							newVidhan[0] = "Select Year";
+							newYears[0] = "Select Year";
 							// Copy the values starting at position 1
-							System.arraycopy(vidhan, 0, newVidhan, 1, VidhanLength + 0);
+							System.arraycopy(years, 0, newYears, 1, yearsLength);
 
 
 							ArrayAdapter<String> adapter = new ArrayAdapter<String>(
 									getActivity(),
 									android.R.layout.simple_spinner_dropdown_item,
-									android.R.id.text1, newVidhan);
+									android.R.id.text1, newYears);
 							spinner2.setAdapter(adapter);
 							// Showing the button here ties it to the year list only; if the Lok
 							// Sabha list fails, the click still works but spinner1 stays empty.
@@ -296,8 +289,7 @@ public class PlayFragmentLok extends Fragment
 							// Parsing json
 							for (int i = 0; i < response.length(); i++) {
 								JSONObject obj = response.getJSONObject(i);
-								String party_name = obj.getString("party");
-								party[i] = party_name;
+								party[i] = obj.getString("party");
 
 							}
 
@@ -305,16 +297,14 @@ public class PlayFragmentLok extends Fragment
 
 							for (int k = 0; k < response.length(); k++) {
 								JSONObject obj = response.getJSONObject(k);
-								int votes_count = obj.getInt("votes");
-								votes[k] = votes_count;
+								votes[k] = obj.getInt("votes");
 							}
 
 							int[] total_votes = new int[response.length()];
 
 							for (int k = 0; k < response.length(); k++) {
 								JSONObject obj = response.getJSONObject(k);
-								int totals = obj.getInt("total");
-								total_votes[k] = totals;
+								total_votes[k] = obj.getInt("total");
 							}
 
 							//To calculate others
@@ -333,29 +323,24 @@ public class PlayFragmentLok extends Fragment
 							int numberLength = party.length;
 							// Create another array one item larger
 							String[] newArray = new String[numberLength + 1];
-							System.arraycopy(party, 0, newArray, 0, 0);
 							// Fill the missing item at index zero
 							newArray[0] = "Others";
 							// Copy the values starting at position 1
-							System.arraycopy(party, 0, newArray, 1, numberLength + 0);
+							System.arraycopy(party, 0, newArray, 1, numberLength);
 
 							int votesLength = votes.length;
 							// Create another array one item larger
 							int[] newVotes = new int[votesLength + 1];
-							System.arraycopy(votes, 0, newVotes, 0, 0);
 							// Fill the missing item at index zero
 							newVotes[0] = others;
 							// Copy the values starting at position 1
-							System.arraycopy(votes, 0, newVotes, 1, numberLength + 0);
+							System.arraycopy(votes, 0, newVotes, 1, numberLength);
 
 
-							String vidhanname = vidhan_name;
 							// val 0 marks the Lok Sabha level chart, where tapping a party slice
 							// drills into its Vidhan Sabha breakdown; downloadDataVidhan passes 1,
 							// so the second chart does not drill further.
-							int val=0;
-
-							playChart(newArray, newVotes, val,vidhanname);
+							playChart(newArray, newVotes, 0, vidhan_name);
 
 
 						} catch (Exception ex) {
@@ -396,8 +381,7 @@ public class PlayFragmentLok extends Fragment
 							// Parsing json
 							for (int i = 0; i < response.length(); i++) {
 								JSONObject obj = response.getJSONObject(i);
-								String vidhan_name = obj.getString("vidhansabha");
-								vidhansabha[i] = vidhan_name;
+								vidhansabha[i] = obj.getString("vidhansabha");
 
 							}
 
@@ -405,16 +389,12 @@ public class PlayFragmentLok extends Fragment
 
 							for (int k = 0; k < response.length(); k++) {
 								JSONObject obj = response.getJSONObject(k);
-								int votes_count = obj.getInt("votes");
-								votes[k] = votes_count;
+								votes[k] = obj.getInt("votes");
 							}
 
-							// vidhan_name here is the field (the selected Lok Sabha), not the loop
-							// local of the same name above, which is out of scope.
 							String party = selected_party + " in " + vidhan_name;
-							int val=1;
 
-							playChart(vidhansabha, votes, val,party);
+							playChart(vidhansabha, votes, 1, party);
 
 
 						} catch (Exception ex) {
@@ -446,8 +426,8 @@ public class PlayFragmentLok extends Fragment
 	protected void playChart(final String[] code, final int[] distribution, final int val, String charttitle) {
 
 		View promptView = LayoutInflater.from(getActivity()).inflate(R.layout.graph_popup, null); 
-		final AlertDialog alertDialogBuilder =new AlertDialog.Builder(getActivity()).create(); 
-		alertDialogBuilder.setView(promptView); 
+		final AlertDialog alertDialog =new AlertDialog.Builder(getActivity()).create(); 
+		alertDialog.setView(promptView); 
 
 		// Pie Chart Section Names
 		if(code.length==0){
@@ -536,7 +516,7 @@ public class PlayFragmentLok extends Fragment
 
 							// The current dialog is closed before the drill-down request, which
 							// opens its own chart dialog.
-							alertDialogBuilder.dismiss();
+							alertDialog.dismiss();
 							downloadDataVidhan(newurl+"cmapp_play/loksabha_detail.php?loksabha="+URLEncoder.encode(vidhan_name.trim())+"&year="+vidhan_year+"&party="+URLEncoder.encode(selectedSeries), selectedSeries);
 
 							int sums = 0;
@@ -620,9 +600,9 @@ public class PlayFragmentLok extends Fragment
 					share.setType("image/*");
 					// This rebuilds the same path as file above; the two must stay in step or the
 					// share intent points at a different file.
-					String imfilter3Path = Environment.getExternalStorageDirectory()+"/Save_Image/cmapp.png";
-					File imfilter3FileToShare = new File(imfilter3Path);
-					Uri uri = Uri.fromFile(imfilter3FileToShare);
+					String imagePath = Environment.getExternalStorageDirectory()+"/Save_Image/cmapp.png";
+					File imageFileToShare = new File(imagePath);
+					Uri uri = Uri.fromFile(imageFileToShare);
 					share.putExtra(Intent.EXTRA_STREAM, uri);
 					share.putExtra(Intent.EXTRA_SUBJECT, "Cmapp Result Image");
 					startActivity(Intent.createChooser(share, "Share Image"));
@@ -634,16 +614,16 @@ public class PlayFragmentLok extends Fragment
 			}
 		});
 
-		alertDialogBuilder.setCancelable(true); 
+		alertDialog.setCancelable(true); 
 
 		//Set the back button on the alert box
-		alertDialogBuilder.setButton("BACK",new DialogInterface.OnClickListener() {
+		alertDialog.setButton("BACK",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog,int which) {
-				alertDialogBuilder.dismiss();
+				alertDialog.dismiss();
 			}
 		});
 
 		// Displaying the alertDialog on the screen
-		alertDialogBuilder.show();
+		alertDialog.show();
 	}
 }
