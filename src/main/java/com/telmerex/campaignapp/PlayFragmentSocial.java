@@ -95,7 +95,7 @@ public class PlayFragmentSocial extends PlayFragmentLok {
 		case 0: return db.getFirst(id);
 		case 1: return db.getSecond(id, f3);
 		case 2: return db.getThird(id, f2);
-		case 3: return db.getForth(id, f2, f3);
+		case 3: return db.getFourth(id, f2, f3);
 		case 4: return db.getFifth(id, f1);
 		case 5: return db.getSixth(id, f1, f3);
 		case 6: return db.getSeventh(id, f1, f2);
@@ -103,8 +103,8 @@ public class PlayFragmentSocial extends PlayFragmentLok {
 		case 8: return db.getNinth(id, f4);
 		case 9: return db.getTenth(id, f4, f3);
 		case 10: return db.getEleventh(id, f4, f2);
-		case 11: return db.getTwelveth(id, f4, f2, f3);
-		case 12: return db.getThirteen(id, f1, f4);
+		case 11: return db.getTwelfth(id, f4, f2, f3);
+		case 12: return db.getThirteenth(id, f1, f4);
 		case 13: return db.getFourteenth(id, f1, f4, f3);
 		case 14: return db.getFifteenth(id, f1, f2, f4);
 		default: return db.getSixteenth(id, f1, f2, f3, f4);

@@ -147,7 +147,7 @@ public class SQLiteDBvidhansabha {
 	{
 		return db.rawQuery("select answer,count(answer) from play_answers where question_id=? and filter2=?  group by answer ",new String[]{id,filter2});
 	}
-	public Cursor getForth(String id,String filter2,String filter3)
+	public Cursor getFourth(String id,String filter2,String filter3)
 	{
 		return db.rawQuery("select answer,count(answer) from play_answers where question_id=? and filter2=? and filter3=? group by answer ",new String[]{id,filter2,filter3});
 	}
@@ -179,11 +179,11 @@ public class SQLiteDBvidhansabha {
 	{
 		return db.rawQuery("select answer,count(answer) from play_answers where question_id=? and filter4=? and filter2=? group by answer ",new String[]{id,filter4,filter2});
 	}
-	public Cursor getTwelveth(String id,String filter4,String filter2,String filter3)
+	public Cursor getTwelfth(String id,String filter4,String filter2,String filter3)
 	{
 		return db.rawQuery("select answer,count(answer) from play_answers where question_id=? and filter4=? and filter2=? and filter3=? group by answer ",new String[]{id,filter4,filter2,filter3});
 	}
-	public Cursor getThirteen(String id,String filter1,String filter4)
+	public Cursor getThirteenth(String id,String filter1,String filter4)
 	{
 		return db.rawQuery("select answer,count(answer) from play_answers where question_id=? and filter1=? and filter4=? group by answer ",new String[]{id,filter1,filter4});
 	}
