@@ -131,32 +131,28 @@ public class LoksabhaBarActivity extends Activity {
 							 // strings, except year; one bad row throws and no chart is drawn.
 							 for(int i=0;i<myArray1.length();i++){
 							  JSONObject row = myArray1.getJSONObject(i);
-							     String pe = row.getString("male");
-							     value[i] = Integer.parseInt(pe);
+							     value[i] = Integer.parseInt(row.getString("male"));
 							}
 							 
 							 //Get female
 							 int[] value1 = new int[myArray1.length()];
 							 for(int i=0;i<myArray1.length();i++){
 							  JSONObject row = myArray1.getJSONObject(i);
-							     String pe = row.getString("female");
-							     value1[i] = Integer.parseInt(pe);
+							     value1[i] = Integer.parseInt(row.getString("female"));
 							}
 							 
 							//Get Total
 							 total1 = new int[myArray1.length()];
 							 for(int i=0;i<myArray1.length();i++){
 							  JSONObject row = myArray1.getJSONObject(i);
-							     String pe = row.getString("total");
-							     total1[i] = Integer.parseInt(pe);
+							     total1[i] = Integer.parseInt(row.getString("total"));
 							}
 						
 							//Get Year
 							 String[] myYear = new String[myArray1.length()];
 							 for(int i=0;i<myArray1.length();i++){
 							  JSONObject row = myArray1.getJSONObject(i);
-							     String pe = row.getString("year");
-							  	 myYear[i] = pe;
+							     myYear[i] = row.getString("year");
 							}
 						 //Show in chart 	 
 						 //****chart part of code*****
@@ -185,7 +181,7 @@ public class LoksabhaBarActivity extends Activity {
 								XYSeriesRenderer bp1Renderer = new XYSeriesRenderer();
 								bp1Renderer.setColor(Color.rgb(130, 130, 230));
 								bp1Renderer.setFillPoints(true);
-								bp1Renderer.setLineWidth((float) 2);
+								bp1Renderer.setLineWidth(2);
 								bp1Renderer.setDisplayChartValues(true);
 								bp1Renderer.setChartValuesTextSize(15);
 
@@ -195,7 +191,7 @@ public class LoksabhaBarActivity extends Activity {
 								bp2Renderer.setColor(Color.rgb(220, 80, 80));
 								bp2Renderer.setFillPoints(true);
 								
-								bp2Renderer.setLineWidth((float) 2);
+								bp2Renderer.setLineWidth(2);
 								bp2Renderer.setDisplayChartValues(true);
 								bp2Renderer.setChartValuesTextSize(15);
 								
@@ -203,7 +199,7 @@ public class LoksabhaBarActivity extends Activity {
 								XYSeriesRenderer bp3Renderer = new XYSeriesRenderer();
 								bp3Renderer.setColor(Color.GREEN);
 								bp3Renderer.setFillPoints(true);
-								bp3Renderer.setLineWidth((float) 2);
+								bp3Renderer.setLineWidth(2);
 								bp3Renderer.setChartValuesTextSize(15);
 								bp3Renderer.setDisplayChartValues(true);
 								
