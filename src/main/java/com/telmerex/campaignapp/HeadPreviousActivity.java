@@ -123,27 +123,21 @@ public class HeadPreviousActivity extends Fragment {
                	   String[] values1 = new String[jArray.length()];
                	   for (int i = 0; i < jArray.length(); i++) {
                	    JSONObject json_data = jArray.getJSONObject(i);    
-               	    String text = json_data.getString("date" );
-               	 	
-               	    values1[i] = text;
+               	    values1[i] = json_data.getString("date" );
                	    
                	   }
                	   
                	  String[] values2 = new String[jArray.length()];
            	   for (int i = 0; i < jArray.length(); i++) {
            	    JSONObject json_data = jArray.getJSONObject(i);    
-           	    String text = json_data.getString("desc" );
-           	 	
-           	 	values2[i] = text;
+           	    values2[i] = json_data.getString("desc" );
            	    
            	   }
            	   
            	   String[] values3 = new String[jArray.length()];
           	   for (int i = 0; i < jArray.length(); i++) {
           	    JSONObject json_data = jArray.getJSONObject(i);    
-          	    String text = json_data.getString("comp" );
-          	 	
-          	    values3[i] = text;
+          	    values3[i] = json_data.getString("comp" );
           	    
           	   }
                	  

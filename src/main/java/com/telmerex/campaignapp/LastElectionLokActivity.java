@@ -194,16 +194,14 @@ public class LastElectionLokActivity extends Activity {
 
 					TextView tv1 = new TextView(LastElectionLokActivity.this);
                     tv1.setPadding(10, 0, 0, 0);
-                    String col0 = json_data.getString("candidate");
-                    tv1.setText(col0);
+                    tv1.setText(json_data.getString("candidate"));
                     tv1.setTextColor(Color.RED);
                     tv1.setTextSize(15);
                     row.addView(tv1);
                     
                     TextView tv2 = new TextView(LastElectionLokActivity.this);
                     tv2.setPadding(10, 0, 0, 0);
-                    String col1 = json_data.getString("party");
-                    tv2.setText(col1);
+                    tv2.setText(json_data.getString("party"));
                     tv2.setTextColor(Color.RED);
                     tv2.setTextSize(15);
                     row.addView(tv2);
@@ -212,8 +210,7 @@ public class LastElectionLokActivity extends Activity {
                     tv3.setPadding(10, 0, 0, 0);
                     // A non-numeric "votes" value throws JSONException. That stops the loop, and
                     // the rows already added stay in the table.
-                    String col2 = String.valueOf(json_data.getInt("votes"));
-                    tv3.setText(col2);
+                    tv3.setText(String.valueOf(json_data.getInt("votes")));
                     tv3.setTextColor(Color.RED);
                     tv3.setTextSize(15);
                     row.addView(tv3);

@@ -167,13 +167,12 @@ public class LokActivity extends Activity {
 		protected void onPostExecute(String result) {
 			 total = null;
 			try {			
-		         JSONArray myAarry = new JSONArray(result);
+		         JSONArray myArray = new JSONArray(result);
 		         //Get names party
-		         String[] name1 = new String[myAarry.length()];
-				 for(int i=0;i<myAarry.length();i++){
-					  JSONObject row = myAarry.getJSONObject(i);
-					     String pe = row.getString("party");
-					     name1[i] = pe;
+		         String[] name1 = new String[myArray.length()];
+				 for(int i=0;i<myArray.length();i++){
+					  JSONObject row = myArray.getJSONObject(i);
+					     name1[i] = row.getString("party");
 				 }
 				 // At least three rows are required; with fewer, the array index fails and the
 				 // catch below shows a toast, leaving total unset so no pie is opened.
@@ -182,11 +181,10 @@ public class LokActivity extends Activity {
 				 party3 = name1[2];
 				 
 		         //Get votes
-				 String[] value2 = new String[myAarry.length()];
-				 for(int i=0;i<myAarry.length();i++){
-					  JSONObject row = myAarry.getJSONObject(i);
-					     String pe = row.getString("votes");
-					     value2[i] = pe;
+				 String[] value2 = new String[myArray.length()];
+				 for(int i=0;i<myArray.length();i++){
+					  JSONObject row = myArray.getJSONObject(i);
+					     value2[i] = row.getString("votes");
 				 }
 				 votes1 = value2[0];
 				 votes2 = value2[1];

@@ -130,20 +130,18 @@ public class LokDetailPieActivity extends Activity {
 			try {
 				// The "votes" and "party" arrays are filled from the same rows, so slice i pairs
 				// code[i] with value2[i].
-				JSONArray myAarry = new JSONArray(result);
-		         int[] value2 = new int[myAarry.length()];
-				 for(int i=0;i<myAarry.length();i++){
-					  JSONObject row = myAarry.getJSONObject(i);
-					     String pe = row.getString("votes");
-					     value2[i] = Integer.parseInt(pe);
+				JSONArray myArray = new JSONArray(result);
+		         int[] value2 = new int[myArray.length()];
+				 for(int i=0;i<myArray.length();i++){
+					  JSONObject row = myArray.getJSONObject(i);
+					     value2[i] = Integer.parseInt(row.getString("votes"));
 				 }
 				 
 				  //Get party names
-				  code = new String[myAarry.length()];
-				 for(int i=0;i<myAarry.length();i++){
-					  JSONObject row = myAarry.getJSONObject(i);
-					     String pe = row.getString("party");
-					     code[i] = pe;
+				  code = new String[myArray.length()];
+				 for(int i=0;i<myArray.length();i++){
+					  JSONObject row = myArray.getJSONObject(i);
+					     code[i] = row.getString("party");
 				 }
 						 
 				 //****chart part of code*****

@@ -265,14 +265,12 @@ public class TextualReportActivity extends Fragment{
 				String[] id = new String[jsonArray.length()];
 				for(int i=0;i<jsonArray.length();i++)
 				{   
-					String date1 = jsonArray.getJSONObject(i).getString("id");
-					id[i]=date1;
+					id[i]=jsonArray.getJSONObject(i).getString("id");
 				}
 				String[] area = new String[jsonArray.length()];
 				for(int i=0;i<jsonArray.length();i++)
 				{   
-					String date1 = jsonArray.getJSONObject(i).getString("area");
-					area[i]=date1;
+					area[i]=jsonArray.getJSONObject(i).getString("area");
 				}
 
 
@@ -335,21 +333,18 @@ public class TextualReportActivity extends Fragment{
 				String[] task_name = new String[jsonArray.length()];
 				for(int i=0;i<jsonArray.length();i++)
 				{   
-					String date1 = jsonArray.getJSONObject(i).getString("task_name");
-					task_name[i]=date1;
+					task_name[i]=jsonArray.getJSONObject(i).getString("task_name");
 				}
 				String[] task_id = new String[jsonArray.length()];
 				for(int i=0;i<jsonArray.length();i++)
 				{   
-					String date1 = jsonArray.getJSONObject(i).getString("task_id");
-					task_id[i]=date1;
+					task_id[i]=jsonArray.getJSONObject(i).getString("task_id");
 				}
 
 				int count=task_name.length;
 				if(count==0)
 				{
-					Toast bus_data= Toast.makeText(getActivity(), "No Task For this Area", Toast.LENGTH_SHORT);
-					bus_data.show();
+					Toast.makeText(getActivity(), "No Task For this Area", Toast.LENGTH_SHORT).show();
 				}
 				int position=0;
 				int k=task_id.length;
@@ -409,26 +404,22 @@ public class TextualReportActivity extends Fragment{
 				String[] date = new String[jsonArray.length()];
 				for(int i=0;i<jsonArray.length();i++)
 				{   
-					String date1 = jsonArray.getJSONObject(i).getString("date");
-					date[i]=date1;
+					date[i]=jsonArray.getJSONObject(i).getString("date");
 				}
 				String[] desc = new String[jsonArray.length()];
 				for(int i=0;i<jsonArray.length();i++)
 				{   
-					String date1 = jsonArray.getJSONObject(i).getString("desc");
-					desc[i]=date1;
+					desc[i]=jsonArray.getJSONObject(i).getString("desc");
 				}
 				String[] comp = new String[jsonArray.length()];
 				for(int i=0;i<jsonArray.length();i++)
 				{   
-					String date1 = jsonArray.getJSONObject(i).getString("comp");
-					comp[i]=date1;
+					comp[i]=jsonArray.getJSONObject(i).getString("comp");
 				}
 				String[] url1 = new String[jsonArray.length()];
 				for(int i=0;i<jsonArray.length();i++)
 				{   
-					String date1 = jsonArray.getJSONObject(i).getString("url");
-					url1[i]=date1;
+					url1[i]=jsonArray.getJSONObject(i).getString("url");
 				}
 
 				CustomListCandidate adapter = new CustomListCandidate(getActivity(), date, desc, url1);
@@ -488,21 +479,18 @@ public class TextualReportActivity extends Fragment{
 				String[] task_name = new String[jsonArray.length()];
 				for(int i=0;i<jsonArray.length();i++)
 				{   
-					String date1 = jsonArray.getJSONObject(i).getString("task_name");
-					task_name[i]=date1;
+					task_name[i]=jsonArray.getJSONObject(i).getString("task_name");
 				}
 				String[] task_id = new String[jsonArray.length()];
 				for(int i=0;i<jsonArray.length();i++)
 				{   
-					String date1 = jsonArray.getJSONObject(i).getString("task_id");
-					task_id[i]=date1;
+					task_id[i]=jsonArray.getJSONObject(i).getString("task_id");
 				}
 
 				int count=task_name.length;
 				if(count==0)
 				{
-					Toast bus_data= Toast.makeText(getActivity(), "No Sub Task", Toast.LENGTH_SHORT);
-					bus_data.show();
+					Toast.makeText(getActivity(), "No Sub Task", Toast.LENGTH_SHORT).show();
 				}
 				int position=0;
 				int k=task_id.length;
