@@ -45,7 +45,7 @@ public class LokActivity extends Activity {
 	 * The spinner lists these years in this order, so the first entry is selected and fetched as
 	 * soon as the adapter is set.
 	 */
-	String[] values2 = {"2014","2009"};
+	String[] years = {"2014","2009"};
 	String ls, p1, p2, p3, party1, party2, party3, votes1, votes2, votes3, total, remaintotal, alltotal, vs, year;
 	int dis1, dis2, dis3, dis4;
 	
@@ -74,7 +74,7 @@ public class LokActivity extends Activity {
 	      }
 	      
 	      textView1.setText(ls1);
-	      ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, android.R.id.text1, values2);
+	      ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, android.R.id.text1, years);
 	      spinner1.setAdapter(adapter1);
 			
 			spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -39,7 +39,7 @@ public class PlayFragmentSocial extends PlayFragmentLok {
 		((TextView) rootView.findViewById(R.id.state)).setText("State: " + state);
 		spinner1 = (Spinner) rootView.findViewById(R.id.spinner1);
 		int[] ids = { R.id.filter1, R.id.filter2, R.id.filter3, R.id.filter4 };
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < filters.length; i++) {
 			filters[i] = (Spinner) rootView.findViewById(ids[i]);
 		}
 		button1 = (Button) rootView.findViewById(R.id.button1);
@@ -66,8 +66,8 @@ public class PlayFragmentSocial extends PlayFragmentLok {
 					Toast.makeText(getActivity(), "Please select Question", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				String[] chosen = new String[4];
-				for (int i = 0; i < 4; i++) {
+				String[] chosen = new String[filters.length];
+				for (int i = 0; i < filters.length; i++) {
 					if (filters[i].getSelectedItemPosition() > 0)
 						chosen[i] = filters[i].getSelectedItem().toString();
 				}
@@ -116,7 +116,7 @@ public class PlayFragmentSocial extends PlayFragmentLok {
 		SQLiteDBvidhansabha db = new SQLiteDBvidhansabha(getActivity());
 		db.open();
 		Cursor[] values = { db.getAllFilter1Values(question), db.getAllFilter2(question), db.getAllFilter3(question), db.getAllFilter4(question) };
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < filters.length; i++) {
 			ArrayList<String> items = new ArrayList<String>();
 			items.add("All");
 			while (values[i].moveToNext()) {
